@@ -321,6 +321,8 @@ public class ClientSetup extends Preferences {
         for (String email : emailList) {
             if (email.equals(userEmail))
                 continue;
+            if (sb.length() > 0)
+                sb.append(',');
             sb.append(email);
         }
         getUserConfig().set(key + ".email", sb.toString());

@@ -1,0 +1,15 @@
+package ru.seltevo.bgbilling.common;
+
+public class BGException extends Exception {
+
+    public BGException() {
+    }
+
+    public BGException(String message) {
+        super(message);
+    }
+
+    public BGException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
