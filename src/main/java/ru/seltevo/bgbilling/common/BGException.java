@@ -2,9 +2,6 @@ package ru.seltevo.bgbilling.common;
 
 public class BGException extends Exception {
 
-    public BGException() {
-    }
-
     public BGException(String message) {
         super(message);
     }

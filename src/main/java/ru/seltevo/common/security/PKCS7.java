@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.Security;
 import java.security.SignatureException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -22,6 +24,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import org.bouncycastle.util.io.pem.PemObject;
 import org.bouncycastle.util.io.pem.PemReader;
+
+import sun.security.pkcs.SignerInfo;
 
 import ru.seltevo.common.Utils;
 
@@ -80,8 +84,25 @@ public class PKCS7 {
         return content;
     }
 
+    /**
+     * The same check as decode, made with the JDK's own PKCS7 classes.
+     */
     public static String _sun_decode(InputStream input, InputStream certificate) throws IOException, GeneralSecurityException {
-        return null;
+        PemObject po = new PemReader(new InputStreamReader(input)).readPemObject();
+        sun.security.pkcs.PKCS7 pkcs7 = new sun.security.pkcs.PKCS7(po.getContent());
+        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(certificate);
+
+        SignerInfo[] signerInfos = pkcs7.getSignerInfos();
+        if (signerInfos.length == 0) {
+            throw new SignatureException("no signers found");
+        }
+        for (SignerInfo signer : signerInfos) {
+            // every signature must verify and be made with the supplied certificate
+            if (pkcs7.verify(signer, null) == null || !cert.equals(signer.getCertificate(pkcs7))) {
+                throw new SignatureException("verification signature failed");
+            }
+        }
+        return new String(pkcs7.getContentInfo().getData(), "UTF-8");
     }
 
     protected static String _openssl_decode(InputStream input, InputStream certificate) throws IOException, InterruptedException {

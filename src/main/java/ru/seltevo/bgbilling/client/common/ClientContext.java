@@ -1,12 +1,13 @@
 package ru.seltevo.bgbilling.client.common;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
 import javax.jws.WebService;
 import javax.swing.JOptionPane;
 import javax.xml.namespace.QName;
 import javax.xml.ws.Service;
-import javax.xml.ws.soap.SOAPBinding;
 
 import ru.seltevo.common.client.AbstractBGUPanel;
 
@@ -22,13 +23,13 @@ public class ClientContext implements AbstractBGUPanel.Context {
     }
 
     /**
-     * A JAX-WS port of the service, published on the server under the interface's simple name.
+     * A JAX-WS port of the service, published on the server as a service named like the
+     * interface, at the interface's simple name.
      */
-    public <T> T getPort(Class<T> serviceClass) {
-        QName name = new QName(serviceClass.getAnnotation(WebService.class).targetNamespace(), serviceClass.getSimpleName());
-        Service service = Service.create(name);
-        service.addPort(name, SOAPBinding.SOAP11HTTP_BINDING, address + "/" + serviceClass.getSimpleName());
-        return service.getPort(name, serviceClass);
+    public <T> T getPort(Class<T> serviceClass) throws MalformedURLException {
+        String name = serviceClass.getSimpleName();
+        QName serviceName = new QName(serviceClass.getAnnotation(WebService.class).targetNamespace(), name);
+        return Service.create(new URL(address + "/" + name + "?wsdl"), serviceName).getPort(serviceClass);
     }
 
     /**
