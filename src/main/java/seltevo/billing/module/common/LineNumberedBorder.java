@@ -165,9 +165,9 @@ public class LineNumberedBorder extends AbstractBorder
         else
         {// else right side
             if (lineNumberJustification == LEFT_JUSTIFY)
-                lnxstart = y + width - lineWidth;
+                lnxstart = x + width - lineWidth;
             else
-                lnxstart = y + width;
+                lnxstart = x + width;
         }
 
         // This is the digit count of count+1, used to pad labels to one width. For example, 99
