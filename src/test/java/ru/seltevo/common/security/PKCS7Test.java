@@ -16,6 +16,7 @@ import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
@@ -31,20 +32,19 @@ public class PKCS7Test {
 
     private static final String CONTENT = "sum=100&contract=12";
 
-    private static KeyPair keys;
     private static String certificate;
     private static String message;
 
     @BeforeClass
     public static void sign() throws Exception {
         Security.addProvider(new BouncyCastleProvider());
-        keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         X509CertificateHolder cert = certificate(keys);
         certificate = pem("CERTIFICATE", cert.getEncoded());
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         generator.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", keys.getPrivate(),
-                new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(cert)));
+                new JcaX509CertificateConverter().getCertificate(cert)));
         generator.addCertificate(cert);
         message = pem("PKCS7", generator.generate(new CMSProcessableByteArray(CONTENT.getBytes(StandardCharsets.UTF_8)), true).getEncoded());
     }

@@ -16,7 +16,7 @@ import ru.seltevo.oss.kernel.entity.common.bean.EntitySpecAttr;
  */
 public class EntityAttributesTableModel extends AbstractTableModel {
 
-	public static final int TYPE_ADDRESS = 8;
+	private static final int TYPE_ADDRESS = 8;
 
 	private static final String[] COLUMNS = { "Атрибут", "Значение" };
 
