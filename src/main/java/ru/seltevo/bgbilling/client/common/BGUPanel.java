@@ -6,9 +6,6 @@ import ru.seltevo.common.client.AbstractBGUPanel;
 
 public class BGUPanel extends AbstractBGUPanel<ClientContext, BGUPanel> {
 
-    public BGUPanel() {
-    }
-
     public BGUPanel(LayoutManager layout) {
         super(layout);
     }
