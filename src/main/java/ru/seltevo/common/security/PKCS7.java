@@ -44,6 +44,9 @@ public class PKCS7 {
             // Only the first PEM object of the input is read, and anything after it is ignored.
             PemReader pr = new PemReader(new InputStreamReader(input));
             PemObject po = pr.readPemObject();
+            if (po == null) {
+                throw new IOException("no PEM object found");
+            }
             cms = new CMSSignedData(po.getContent());
         } catch (CMSException e) {
             throw new IOException("error parse CMS signed data", e);
@@ -89,6 +92,9 @@ public class PKCS7 {
      */
     public static String _sun_decode(InputStream input, InputStream certificate) throws IOException, GeneralSecurityException {
         PemObject po = new PemReader(new InputStreamReader(input)).readPemObject();
+        if (po == null) {
+            throw new IOException("no PEM object found");
+        }
         sun.security.pkcs.PKCS7 pkcs7 = new sun.security.pkcs.PKCS7(po.getContent());
         Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(certificate);
 
@@ -122,13 +128,15 @@ public class PKCS7 {
         Utils.flush(input, outStream);
         // Closing stdin before waiting lets openssl see the end of the message.
         outStream.close();
-        cmd.waitFor();
 
         InputStream in = cmd.getInputStream();
-        // The output is decoded with the platform default charset.
+        // The output is read to its end before waiting, so openssl never blocks on a full pipe.
+        // It is decoded with the platform default charset.
         String str = new String(Utils.readByBlock(in));
         in.close();
+        cmd.waitFor();
         cmd.destroy();
+        certFile.delete();
         return str;
     }
 

@@ -180,7 +180,7 @@ public class LineNumberedBorder extends AbstractBorder
                 RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 
         gfx.setColor(drawColor);
-        gfx.drawRect(x+2, y-1, lineWidth-4, height+2);
+        gfx.drawRect(location == LEFT_SIDE ? x+2 : x+width-lineWidth+2, y-1, lineWidth-4, height+2);
 
         gfx.setColor(textColor);
 

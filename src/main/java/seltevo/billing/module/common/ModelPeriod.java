@@ -105,10 +105,11 @@ class ModelPeriod
 		// A new Calendar is filled from the argument's time, so the caller's Calendar is not
 		// changed and the time of day is kept.
 		Calendar date = Calendar.getInstance();
+		// DAY_OF_WEEK resolves within the calendar's week, so the week is set to start on Monday
+		// whatever the locale, and SUNDAY falls after MONDAY.
+		date.setFirstDayOfWeek(Calendar.MONDAY);
 		date.setTime(calendar.getTime());
 		date.add(Calendar.WEEK_OF_YEAR, delta);
-		// DAY_OF_WEEK resolves within the locale's week. Where weeks start on Sunday, SUNDAY falls
-		// before MONDAY, so the end comes before the begin.
 		date.set(Calendar.DAY_OF_WEEK, begin ? Calendar.MONDAY : Calendar.SUNDAY);
 		return date;
 	}

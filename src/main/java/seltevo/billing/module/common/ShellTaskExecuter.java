@@ -25,32 +25,40 @@ public class ShellTaskExecuter extends Thread
             {
                 for(DBInfo dbInfo : DBInfoManager.getManager().getAuthList())
                 {
-                    // The property is read on every pass, so changing it takes effect without a
-                    // restart.
-                    boolean debug = "true".equals(System.getProperty("debug.ShellTaskExecuter", "false"));
-                    TransferData transferData = dbInfo.getTransferData();
-
-                    Request request = new Request();
-                    request.setModule("admin");
-                    request.setAction("ShellTaskGet");
-                    transferData.postData(request, debug);
-
-                    Document doc = transferData.getDocument(debug);
-                    String task = doc.getDocumentElement().getAttribute("task");
-                    // A task looks like "open_contract:<id>". Without a colon after position 0, or
-                    // with an id that is not positive, no tab is opened.
-                    if(Utils.notBlankString(task) && task.startsWith("open_contract"))
+                    try
                     {
-                        int cid = 0;
-                        int pos = task.indexOf(":");
-                        if(pos > 0)
+                        // The property is read on every pass, so changing it takes effect without a
+                        // restart.
+                        boolean debug = "true".equals(System.getProperty("debug.ShellTaskExecuter", "false"));
+                        TransferData transferData = dbInfo.getTransferData();
+
+                        Request request = new Request();
+                        request.setModule("admin");
+                        request.setAction("ShellTaskGet");
+                        transferData.postData(request, debug);
+
+                        Document doc = transferData.getDocument(debug);
+                        String task = doc.getDocumentElement().getAttribute("task");
+                        // A task looks like "open_contract:<id>". Without a colon after position 0, or
+                        // with an id that is not positive, no tab is opened.
+                        if(Utils.notBlankString(task) && task.startsWith("open_contract"))
                         {
-                            cid = Utils.parseInt(task.substring(pos + 1));
+                            int cid = 0;
+                            int pos = task.indexOf(":");
+                            if(pos > 0)
+                            {
+                                cid = Utils.parseInt(task.substring(pos + 1));
+                            }
+                            if(cid > 0)
+                            {
+                                BGClient.getFrame().getTabbedPane().addContractEditorTab(cid);
+                            }
                         }
-                        if(cid > 0)
-                        {
-                            BGClient.getFrame().getTabbedPane().addContractEditorTab(cid);
-                        }
+                    }
+                    catch(Exception e)
+                    {
+                        // A failed poll is printed, and the other connections and the next passes go on.
+                        e.printStackTrace();
                     }
                 }
                 // Every authorised connection is polled once per second.
@@ -59,7 +67,7 @@ public class ShellTaskExecuter extends Thread
         }
         catch(Exception e)
         {
-            // The catch is outside the loop, so any exception ends polling for good.
+            // An interrupted sleep ends polling.
             e.printStackTrace();
         }
     }

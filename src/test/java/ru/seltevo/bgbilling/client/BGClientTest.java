@@ -7,6 +7,8 @@ import java.nio.charset.StandardCharsets;
 
 import javax.swing.JTabbedPane;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,9 +24,14 @@ public class BGClientTest {
     public void shellTaskOpensContractTab() throws Exception {
         System.setProperty("user.home", home.getRoot().getPath());
         byte[] tasks = "open_contract:abc\nopen_contract:12\n".getBytes(StandardCharsets.UTF_8);
-        int port = BillingServerStub.start(0, new ByteArrayInputStream(tasks)).getAddress().getPort();
+        HttpServer server = BillingServerStub.start(0, new ByteArrayInputStream(new byte[0]));
+        int port = server.getAddress().getPort();
 
         BGClient.main(new String[] { "http://localhost:" + port });
+        // polls fail while the server is away, and polling goes on once it is back
+        server.stop(0);
+        Thread.sleep(1500);
+        BillingServerStub.start(port, new ByteArrayInputStream(tasks));
 
         JTabbedPane tabs = BGClient.getFrame().getTabbedPane();
         while (tabs.getTabCount() == 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.math.BigInteger;
@@ -12,6 +13,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Security;
 import java.security.SignatureException;
+import java.util.Collections;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -34,6 +36,7 @@ public class PKCS7Test {
 
     private static String certificate;
     private static String message;
+    private static CMSSignedDataGenerator generator;
 
     @BeforeClass
     public static void sign() throws Exception {
@@ -42,11 +45,15 @@ public class PKCS7Test {
         X509CertificateHolder cert = certificate(keys);
         certificate = pem("CERTIFICATE", cert.getEncoded());
 
-        CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
+        generator = new CMSSignedDataGenerator();
         generator.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", keys.getPrivate(),
                 new JcaX509CertificateConverter().getCertificate(cert)));
         generator.addCertificate(cert);
-        message = pem("PKCS7", generator.generate(new CMSProcessableByteArray(CONTENT.getBytes(StandardCharsets.UTF_8)), true).getEncoded());
+        message = signed(CONTENT);
+    }
+
+    private static String signed(String content) throws Exception {
+        return pem("PKCS7", generator.generate(new CMSProcessableByteArray(content.getBytes(StandardCharsets.UTF_8)), true).getEncoded());
     }
 
     private static X509CertificateHolder certificate(KeyPair keys) throws Exception {
@@ -74,6 +81,26 @@ public class PKCS7Test {
         assertEquals(CONTENT, new String(PKCS7.decode(stream(message), stream(certificate)), StandardCharsets.UTF_8));
         assertEquals(CONTENT, PKCS7._sun_decode(stream(message), stream(certificate)));
         assertEquals(CONTENT, PKCS7._openssl_decode(stream(message), stream(certificate)));
+    }
+
+    @Test(timeout = 30000)
+    public void openSslOutputBeyondPipeBuffer() throws Exception {
+        String content = String.join("", Collections.nCopies(20000, CONTENT));
+        assertEquals(content, PKCS7._openssl_decode(stream(signed(content)), stream(certificate)));
+    }
+
+    @Test
+    public void inputWithoutPemRefused() throws Exception {
+        try {
+            PKCS7.decode(stream("no message"), stream(certificate));
+            fail();
+        } catch (IOException e) {
+        }
+        try {
+            PKCS7._sun_decode(stream(""), stream(certificate));
+            fail();
+        } catch (IOException e) {
+        }
     }
 
     @Test

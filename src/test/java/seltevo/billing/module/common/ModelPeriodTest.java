@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -32,6 +33,23 @@ public class ModelPeriodTest
 		assertEquals("2024-12-31", bound(model, ModelPeriod.SUB_MODE_CURRENT_YEAR, false));
 		assertEquals("2025-01-01", bound(model, ModelPeriod.SUB_MODE_NEXT_YEAR, true));
 		assertEquals("2024-02-05", bound(model, ModelPeriod.SUB_MODE_NEXT_WEEK, true));
+	}
+
+	@Test
+	public void weekFromMondayToSundayInAnyLocale() throws BGException
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try
+		{
+			ModelPeriod model = new ModelPeriod();
+			assertEquals("2024-01-29", bound(model, ModelPeriod.SUB_MODE_CURRENT_WEEK, true));
+			assertEquals("2024-02-04", bound(model, ModelPeriod.SUB_MODE_CURRENT_WEEK, false));
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -31,8 +31,8 @@ public class SwingPartsTest
 	}
 
 	/**
-	 * Paints the numbers of a three-line pane in red and gives the x range and the rows of the red
-	 * pixels.
+	 * Paints the numbers of a three-line pane in red and its frame in blue, and gives the x ranges of
+	 * the red and of the blue pixels and the rows of the red ones.
 	 */
 	private static int[] paintNumbers(int location, int justify, TreeSet<Integer> rows)
 	{
@@ -52,7 +52,7 @@ public class SwingPartsTest
 		Graphics2D g = image.createGraphics();
 		pane.paint(g);
 		g.dispose();
-		int[] range = { 200, -1 };
+		int[] range = { 200, -1, 200, -1 };
 		for (int y = 0; y < 100; y++)
 		{
 			for (int x = 0; x < 200; x++)
@@ -63,6 +63,11 @@ public class SwingPartsTest
 					range[0] = Math.min(range[0], x);
 					range[1] = Math.max(range[1], x);
 					rows.add(y);
+				}
+				else if (c.getBlue() > 150 && c.getRed() < 100 && c.getGreen() < 100)
+				{
+					range[2] = Math.min(range[2], x);
+					range[3] = Math.max(range[3], x);
 				}
 			}
 		}
@@ -90,6 +95,7 @@ public class SwingPartsTest
 		TreeSet<Integer> rows = new TreeSet<Integer>();
 		int[] range = paintNumbers(LineNumberedBorder.LEFT_SIDE, LineNumberedBorder.RIGHT_JUSTIFY, rows);
 		assertTrue(range[0] >= 4 && range[1] < 40);
+		assertTrue(range[2] >= 4 && range[3] < 40);
 		assertEquals(3, lines(rows));
 
 		rows.clear();
@@ -100,6 +106,8 @@ public class SwingPartsTest
 		rows.clear();
 		range = paintNumbers(LineNumberedBorder.RIGHT_SIDE, LineNumberedBorder.RIGHT_JUSTIFY, rows);
 		assertTrue(range[0] > 160 && range[1] < 200);
+		// the frame is drawn on the side of the numbers
+		assertTrue(range[2] > 160 && range[3] < 200);
 		assertEquals(3, lines(rows));
 	}
 

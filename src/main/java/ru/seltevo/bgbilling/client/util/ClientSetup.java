@@ -41,8 +41,8 @@ public class ClientSetup extends Preferences {
 
     protected Preferences userProperties = new Preferences();
 
-    private Map<String, Preferences> modulesParameters;
-    private Map<String, Preferences> pluginsParameters;
+    private Map<String, Preferences> modulesParameters = new HashMap<>();
+    private Map<String, Preferences> pluginsParameters = new HashMap<>();
 
     /**
      * Only the first call has any effect, and later URLs are ignored. The user file is loaded
@@ -58,7 +58,7 @@ public class ClientSetup extends Preferences {
 
     /**
      * The maps are replaced only when the status check passes. Otherwise they keep their previous
-     * contents, which are null before the first success.
+     * contents, which are empty before the first success.
      */
     public void reInitParams(){
         Request request = new Request();

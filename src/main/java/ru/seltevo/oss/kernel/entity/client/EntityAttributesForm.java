@@ -190,6 +190,8 @@ public class EntityAttributesForm extends BGUPanel {
         // nothing reloads, and the editor's visibility is left unchanged.
         current = currentRef.get();
         if (current == null) return;
+        // The worker keeps the entity of its own refresh, whatever a later refresh sets.
+        final Entity entity = current;
 
 		editor.setVisible(false);
 
@@ -199,14 +201,14 @@ public class EntityAttributesForm extends BGUPanel {
 			@Override
 			protected EntitySpec doInBackground() throws Exception {
                 EntityService service = getContext().getPort(EntityService.class);
-                return service.entitySpecGet(current.getEntitySpecId());
+                return service.entitySpecGet(entity.getEntitySpecId());
 			}
 
 			@Override
 			protected void done() {
 				try {
 					if (full) {
-						model.setData(current, get());
+						model.setData(entity, get());
 					} else {
                         // The partial branch keeps the table's current values, matched by spec
                         // attribute id, and lays rows out in spec order. Values for attributes no
@@ -222,7 +224,7 @@ public class EntityAttributesForm extends BGUPanel {
                         List<EntityAttrEntry> list = new ArrayList<EntityAttrEntry>();
 						if (get() != null) {
 							for (EntitySpecAttr specAttr : get().getAttributeList()) {
-                                list.add(new EntityAttrEntry(current, specAttr, entityAttributes.get(specAttr.getId())));
+                                list.add(new EntityAttrEntry(entity, specAttr, entityAttributes.get(specAttr.getId())));
 							}
 						}
 						model.setData(list);

@@ -234,10 +234,9 @@ public abstract class ContractAutopaymentMode
 			{
 				case AUTO:
 				{
-					// intValue drops the fraction, so a sum of 99.90 is stored as 99.
-					sb.append(AutopaymentModeParameter.AUTO_DAY_SUM.getKey()).append('=').append(daySum.intValue()).append('\n');
-					sb.append(AutopaymentModeParameter.AUTO_WEEK_SUM.getKey()).append('=').append(weekSum.intValue()).append('\n');
-					sb.append(AutopaymentModeParameter.AUTO_MONTH_SUM.getKey()).append('=').append(monthSum.intValue());
+					sb.append(AutopaymentModeParameter.AUTO_DAY_SUM.getKey()).append('=').append(daySum.toPlainString()).append('\n');
+					sb.append(AutopaymentModeParameter.AUTO_WEEK_SUM.getKey()).append('=').append(weekSum.toPlainString()).append('\n');
+					sb.append(AutopaymentModeParameter.AUTO_MONTH_SUM.getKey()).append('=').append(monthSum.toPlainString());
 					
 					return sb.toString();
 				}
@@ -314,13 +313,13 @@ public abstract class ContractAutopaymentMode
 				case WEEK:
 				{
 					sb.append(AutopaymentModeParameter.WEEK_DAY.getKey()).append('=').append(day).append('\n');
-					sb.append(AutopaymentModeParameter.WEEK_SUM.getKey()).append('=').append(sum.intValue());
+					sb.append(AutopaymentModeParameter.WEEK_SUM.getKey()).append('=').append(sum.toPlainString());
 					break;
 				}
 				case MONTH:
 				{
 					sb.append(AutopaymentModeParameter.MONTH_DAY.getKey()).append('=').append(day).append('\n');
-					sb.append(AutopaymentModeParameter.MONTH_SUM.getKey()).append('=').append(sum.intValue());
+					sb.append(AutopaymentModeParameter.MONTH_SUM.getKey()).append('=').append(sum.toPlainString());
 					break;
 				}
 				default: throw new IllegalStateException();

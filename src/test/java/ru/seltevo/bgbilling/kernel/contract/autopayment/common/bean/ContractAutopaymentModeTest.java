@@ -69,7 +69,7 @@ public class ContractAutopaymentModeTest
 			ContractAutopaymentModePeriodic read = (ContractAutopaymentModePeriodic) ContractAutopaymentMode.fromAutopayment(autopayment);
 			assertEquals(mode, read.getMode());
 			assertEquals(4, read.getDay());
-			assertEquals(new BigDecimal("120"), read.getSum());
+			assertEquals(new BigDecimal("120.90"), read.getSum());
 		}
 
 		ContractAutopaymentModeAuto auto = new ContractAutopaymentModeAuto();
