@@ -71,7 +71,7 @@ public class LineNumberedBorder extends AbstractBorder
         if (c instanceof JTextPane)
         {
             JTextPane jtp = (JTextPane) c;
-            javax.swing.text.View view = jtp.getUI().getRootView(jtp);
+            View view = jtp.getUI().getRootView(jtp);
             // The first child of the root view is taken as a BoxView, and its child count is used
             // as the line count.
             BoxView box = (BoxView)view.getView(0);
@@ -143,14 +143,13 @@ public class LineNumberedBorder extends AbstractBorder
         // Fetch a reference to the root, and elemnent beneath there.
         // Where those to change, we'd need to revisit and cache,
         // however, its fairly simple for them to remain the same.
-        javax.swing.text.View view = jta.getUI().getRootView(jta);
+        View view = jta.getUI().getRootView(jta);
         BoxView box = (BoxView)view.getView(0);
 
         int count = box.getViewCount();
 
         int lnxstart;
         int lineWidth = lineNumberWidth(fm, count) + 5;
-        lnxstart = x + 1;
 
 
         if (location == LEFT_SIDE)
@@ -201,7 +200,7 @@ public class LineNumberedBorder extends AbstractBorder
 
             // Left-justified labels are not padded and only get a trailing space.
             if (lineNumberJustification == LEFT_JUSTIFY)
-                g.drawString(new StringBuilder(String.valueOf(i+1)).append(" ").toString(), lnxstart, s.y);
+                g.drawString((i+1) + " ", lnxstart, s.y);
             else
             {
             	String label = padLabel(i+1, length, true);

@@ -86,7 +86,7 @@ public class ListItem
     public String toString() 
     {
         // This is null after setText(null).
-        return (getText());
+        return getText();
     }
     
     public void setSelected(boolean selected) 

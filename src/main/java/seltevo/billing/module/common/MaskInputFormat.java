@@ -18,8 +18,7 @@ class MaskInputFormat extends JFormattedTextField.AbstractFormatter
 	 */
 	public Object stringToValue( String text )
 	{
-		long result = mu.stringToLong( text );
-		return new Long(result);
+		return mu.stringToLong( text );
 	}
 
 	public String valueToString( Object obj )
@@ -30,7 +29,7 @@ class MaskInputFormat extends JFormattedTextField.AbstractFormatter
 		{
 			result = mu.longToString( (Long) obj );
 		}
-		return result.toString();
+		return result;
 	}	
 
 }

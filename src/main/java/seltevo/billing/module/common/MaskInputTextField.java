@@ -23,7 +23,7 @@ public class MaskInputTextField
 
     public void setLong(long value)
     {
-        setValue(new Long(value));
+        setValue(value);
     }
 
     public long getLong()

@@ -167,8 +167,7 @@ public class EntityAttributesForm extends BGUPanel {
 				"attribute.edit", "Редактировать атрибут") {
 			@Override
 			public void actionPerformedImpl(ActionEvent e) throws Exception {
-				EntitySpecAttr entitySpecAttr = ((EntityAttrEntry) model
-						.getSelectedRow()).getSpecAttr();
+				EntitySpecAttr entitySpecAttr = model.getSelectedRow().getSpecAttr();
 				if (entitySpecAttr != null) {
 					// Dispatch is by spec attribute type, and a type with no registered form does
 					// nothing.
