@@ -77,8 +77,8 @@ public class EntityAttributesForm extends BGUPanel {
 				new Insets(0, 0, 0, 0), 0, 0));
 
 		BGUPanel attributeEditor = new AddressEditor(currentRef, model);
-		// Attributes whose spec type is 8 open the address editor.
-		editors.put(8, attributeEditor);
+		// Address attributes open the address editor.
+		editors.put(EntityAttributesTableModel.TYPE_ADDRESS, attributeEditor);
 		editor.addForm(attributeEditor);
 
 		// When the editor's "edit" property changes, the table gets the property's old value as

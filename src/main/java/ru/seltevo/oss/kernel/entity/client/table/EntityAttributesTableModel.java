@@ -16,7 +16,7 @@ import ru.seltevo.oss.kernel.entity.common.bean.EntitySpecAttr;
  */
 public class EntityAttributesTableModel extends AbstractTableModel {
 
-	private static final int TYPE_ADDRESS = 8;
+	public static final int TYPE_ADDRESS = 8;
 
 	private static final String[] COLUMNS = { "Атрибут", "Значение" };
 

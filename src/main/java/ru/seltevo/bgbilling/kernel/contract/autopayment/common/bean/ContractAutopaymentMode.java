@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 
 import javax.xml.bind.annotation.XmlSeeAlso;
 
+import ru.seltevo.bgbilling.common.bean.BGBaseConstants;
 import ru.seltevo.common.ParameterMap;
 import ru.seltevo.common.Preferences;
 
@@ -42,7 +43,7 @@ public abstract class ContractAutopaymentMode
 	}
 	
 	// Returns null when the mode is null, OFF or has no branch here. Keys missing from the stored
-	// data fall back through the layered setup, then to the literal defaults: day 1 and sum 50 for
+	// data fall back through the layered setup, then to the defaults: day 1 and sum 50 for
 	// periodic modes, 500/1000/3000 for AUTO.
 	public static ContractAutopaymentMode getContractAutopaymentMode(ParameterMap moduleSetup, String prefix, ParameterMap defaultSetup, Autopayment autopayment)
 	{
@@ -62,7 +63,7 @@ public abstract class ContractAutopaymentMode
 					ContractAutopaymentModePeriodic _mode = new ContractAutopaymentModePeriodic();
 
 					_mode.setMode(AutopaymentMode.WEEK);
-					_mode.setDay(modeData.getInt(AutopaymentModeParameter.WEEK_DAY.getKey(), 1));
+					_mode.setDay(modeData.getInt(AutopaymentModeParameter.WEEK_DAY.getKey(), BGBaseConstants.AUTOPAYMENT_MODE_WEEK_DAY_DEFAULT));
 					_mode.setSum(modeData.getBigDecimal(AutopaymentModeParameter.WEEK_SUM.getKey(), BigDecimal.valueOf(50)));
 
 					return _mode;
@@ -72,7 +73,7 @@ public abstract class ContractAutopaymentMode
 					ContractAutopaymentModePeriodic _mode = new ContractAutopaymentModePeriodic();
 
 					_mode.setMode(AutopaymentMode.MONTH);
-					_mode.setDay(modeData.getInt(AutopaymentModeParameter.MONTH_DAY.getKey(), 1));
+					_mode.setDay(modeData.getInt(AutopaymentModeParameter.MONTH_DAY.getKey(), BGBaseConstants.AUTOPAYMENT_MODE_MONTH_DAY_DEFAULT));
 					_mode.setSum(modeData.getBigDecimal(AutopaymentModeParameter.MONTH_SUM.getKey(), BigDecimal.valueOf(50)));
 
 					return _mode;
@@ -113,7 +114,7 @@ public abstract class ContractAutopaymentMode
 				
 				ContractAutopaymentModePeriodic result = new ContractAutopaymentModePeriodic();
 				result.setMode(autopayment.getMode());
-				result.setDay(params.getInt(AutopaymentModeParameter.WEEK_DAY.getKey(), 1));
+				result.setDay(params.getInt(AutopaymentModeParameter.WEEK_DAY.getKey(), BGBaseConstants.AUTOPAYMENT_MODE_WEEK_DAY_DEFAULT));
 				result.setSum(params.getBigDecimal(AutopaymentModeParameter.WEEK_SUM.getKey(), BigDecimal.ZERO));
 				
 				return result;
@@ -124,7 +125,7 @@ public abstract class ContractAutopaymentMode
 				
 				ContractAutopaymentModePeriodic result = new ContractAutopaymentModePeriodic();
 				result.setMode(autopayment.getMode());
-				result.setDay(params.getInt(AutopaymentModeParameter.MONTH_DAY.getKey(), 1));
+				result.setDay(params.getInt(AutopaymentModeParameter.MONTH_DAY.getKey(), BGBaseConstants.AUTOPAYMENT_MODE_MONTH_DAY_DEFAULT));
 				result.setSum(params.getBigDecimal(AutopaymentModeParameter.MONTH_SUM.getKey(), BigDecimal.ZERO));
 				
 				return result;
