@@ -169,9 +169,9 @@ public abstract class ContractAutopaymentMode
 			return daySum;
 		}
 
-		public void setDaySum(BigDecimal daySumDefault)
+		public void setDaySum(BigDecimal daySum)
 		{
-			this.daySum = daySumDefault;
+			this.daySum = daySum;
 		}
 
 		public BigDecimal getDaySumMax()
@@ -189,9 +189,9 @@ public abstract class ContractAutopaymentMode
 			return weekSum;
 		}
 
-		public void setWeekSum(BigDecimal weekSumDefault)
+		public void setWeekSum(BigDecimal weekSum)
 		{
-			this.weekSum = weekSumDefault;
+			this.weekSum = weekSum;
 		}
 
 		public BigDecimal getWeekSumMax()
@@ -209,9 +209,9 @@ public abstract class ContractAutopaymentMode
 			return monthSum;
 		}
 
-		public void setMonthSum(BigDecimal monthSumDefault)
+		public void setMonthSum(BigDecimal monthSum)
 		{
-			this.monthSum = monthSumDefault;
+			this.monthSum = monthSum;
 		}
 
 		public BigDecimal getMonthSumMax()
@@ -267,9 +267,9 @@ public abstract class ContractAutopaymentMode
 			return sum;
 		}
 
-		public void setSum(BigDecimal sumDefault)
+		public void setSum(BigDecimal sum)
 		{
-			this.sum = sumDefault;
+			this.sum = sum;
 		}
 
 		public int getDay()
